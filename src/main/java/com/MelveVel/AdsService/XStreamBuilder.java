@@ -1,5 +1,6 @@
 package com.MelveVel.AdsService;
 
+import com.MelveVel.AndroidWebService.Parameters;
 import com.thoughtworks.xstream.XStream;
 
 public class XStreamBuilder {

@@ -8,7 +8,7 @@ import com.MelveVel.Cache.SQLiteCacheProvider;
 import com.thoughtworks.xstream.XStream;
 
 public class API {
-    final static String ADSWS_URL = "http://ads-host.example:8080/AdsService/EntryPoint";
+    final static String ADSWS_URL = System.getProperty("adsws.url", "http://ads-host.example:8080/AdsService/EntryPoint");
 
 
     private final static String CACHE_DB_NAME = "ads.service.cache";

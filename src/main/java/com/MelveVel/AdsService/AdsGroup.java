@@ -1,0 +1,7 @@
+package com.MelveVel.AdsService;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+@XStreamAlias("AdsGroup")
+public class AdsGroup {
+}

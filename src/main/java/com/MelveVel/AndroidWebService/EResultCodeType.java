@@ -1,0 +1,6 @@
+package com.MelveVel.AndroidWebService;
+
+public enum EResultCodeType {
+    OK,
+    ERROR
+}
