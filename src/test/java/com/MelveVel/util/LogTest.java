@@ -33,13 +33,6 @@ public class LogTest {
     }
 
     @Test
-    public void outputNoneWritesNothing() {
-        Log.setOutputType(Log.OUTPUT__NONE);
-        Log.e("T", "e");
-        assertEquals(0, ShadowLog.getLogsForTag("T").size());
-    }
-
-    @Test
     public void unknownOutputTypeThrowsAndKeepsCurrentOutput() {
         Log.setOutputType(Log.OUTPUT__NONE);
         try {

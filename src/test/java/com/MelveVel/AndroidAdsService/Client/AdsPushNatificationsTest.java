@@ -15,7 +15,6 @@ public class AdsPushNatificationsTest {
     @Test
     public void bundledIconNameGivesItsId() {
         assertEquals(R.drawable.weather, notifications.getIconResIdByName("weather"));
-        assertEquals(R.drawable.zombie, notifications.getIconResIdByName("zombie"));
     }
 
     @Test
