@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.MelveVel.AdsService.Configuration;
-import com.MelveVel.AndroidAdsService.Client.Tasks.Task;
 import com.MelveVel.AndroidAdsService.Client.Tasks.Tasks;
 import com.MelveVel.stubs.AdsServer;
 
@@ -48,7 +47,7 @@ public class AdsServiceTest {
         assertEquals(3, saved.getOwnPushAdsConfiguration().getAdsPerDay());
 
         // the server is down: the saved configuration starts own push ads again, and a retry follows
-        tasks.clear(StandIn.makeDue(tasks, "PlanOwnPushAds").getAction());
+        tasks.clear(StandIn.find(tasks, "PlanOwnPushAds").getAction());
         StandIn.makeDue(tasks, "GetConfiguration");
         long failedAt = System.currentTimeMillis();
         alarm.send();
@@ -57,11 +56,7 @@ public class AdsServiceTest {
     }
 
     private static void assertNextFetchIn(long delay, Tasks tasks, long from) {
-        for (Task task : tasks.getTasks()) {
-            if (task.getTag().equals("GetConfiguration")) {
-                long in = task.getRunTime() - from;
-                assertTrue("next fetch in " + in, in >= delay && in < delay + 60 * 1000);
-            }
-        }
+        long in = StandIn.find(tasks, "GetConfiguration").getRunTime() - from;
+        assertTrue("next fetch in " + in, in >= delay && in < delay + 60 * 1000);
     }
 }

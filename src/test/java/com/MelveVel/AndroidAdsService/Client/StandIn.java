@@ -38,15 +38,18 @@ public class StandIn {
         }
     }
 
-    /** Lets the time pass for the first task with this tag: it is due now. */
-    public static Task makeDue(Tasks tasks, String tag) {
+    public static Task find(Tasks tasks, String tag) {
         for (Task task : tasks.getTasks()) {
             if (task.getTag().equals(tag)) {
-                task.setRunTime(0);
                 return task;
             }
         }
         throw new AssertionError("no task " + tag);
+    }
+
+    /** Lets the time pass for the first task with this tag: it is due now. */
+    public static void makeDue(Tasks tasks, String tag) {
+        find(tasks, tag).setRunTime(0);
     }
 
     public static int count(Tasks tasks, String tag) {
