@@ -136,6 +136,7 @@ public class Configuration {
 
     public boolean isEqualTo(Configuration another) {
         return this.adsEnabled == another.adsEnabled
+                && this.pushAdsEnabled == another.pushAdsEnabled
                 && this.iconAdsEnabled == another.iconAdsEnabled
                 && this.dialogAdsEnabled == another.dialogAdsEnabled
                 && this.bannerAdsEnabled == another.bannerAdsEnabled
@@ -150,6 +151,7 @@ public class Configuration {
 
     public boolean equals(Configuration another) {
         return this.adsEnabled == another.adsEnabled
+                && this.pushAdsEnabled == another.pushAdsEnabled
                 && this.iconAdsEnabled == another.iconAdsEnabled
                 && this.dialogAdsEnabled == another.dialogAdsEnabled
                 && this.bannerAdsEnabled == another.bannerAdsEnabled

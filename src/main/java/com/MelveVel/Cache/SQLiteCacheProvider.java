@@ -335,10 +335,11 @@ public class SQLiteCacheProvider implements ICacheProvider {
 
 	@Override
 	public void unsetAll(String keyPrefix) {
-		// Quotes are doubled to keep the prefix inside the SQL literal, and a null prefix becomes
-		// "null". % and _ in the prefix still act as LIKE wildcards, so "a_" also matches "ab1".
-		dbTable.delete(CacheRecord.DB_COL__KEY + " LIKE '"
-				+ String.valueOf(keyPrefix).replace("'", "''") + "%'");
+		// Keys whose first characters equal the prefix exactly, letter case included; a null
+		// prefix becomes "null".
+		String prefix = String.valueOf(keyPrefix);
+		db.delete(dbTable.getName(), "substr(" + CacheRecord.DB_COL__KEY + ",1,length(?))=?",
+				new String[] { prefix, prefix });
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class SQLiteTable {
 	}
 	
 	public int countByID( String IDColumn, String IDValue ){
-		Cursor count = db.query(tableName, new String[] {"COUNT(*)"}, IDColumn + "=" + IDValue, null, null, null, null);
+		Cursor count = db.query(tableName, new String[] {"COUNT(*)"}, IDColumn + "=?", new String[] {IDValue}, null, null, null);
 		
 		// COUNT(*) always yields exactly one row, so moveToFirst needs no check here.
 		count.moveToFirst();
@@ -96,8 +96,8 @@ public class SQLiteTable {
 		return db.query(
 				tableName, 
 	    		null,
-	    		IDColumn+"="+IDValue,
-	    		null, null, null,
+	    		IDColumn+"=?",
+	    		new String[] { IDValue }, null, null,
 	    		sortField, 
 	    		recordCount>0 ? fromRecord + "," + recordCount  : null);
 	}

@@ -1,5 +1,6 @@
 package com.MelveVel.Views;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,12 +40,16 @@ public class RateButton extends Button implements View.OnClickListener{
 	}
 	
 	public static void rate(Context context){
-		context.startActivity(
-	    		new Intent(
-	    				Intent.ACTION_VIEW, 
-	    				Uri.parse("market://details?id=" + context.getPackageName())
-	    		)
-	    );
+		try {
+			context.startActivity(
+		    		new Intent(
+		    				Intent.ACTION_VIEW, 
+		    				Uri.parse("market://details?id=" + context.getPackageName())
+		    		)
+		    );
+		} catch (ActivityNotFoundException e) {
+			// no app on the device opens store links: there is nothing to open
+		}
 	}
 
 	@Override

@@ -31,6 +31,7 @@ public class SQLiteTableTest {
         assertEquals(0, new SQLiteTable(db, "other").getLastInsertID());
         assertEquals(5, table.count(null));
         assertEquals(1, table.countByID("id", "3"));
+        assertEquals(1, table.countByID("name", "app3"));
         assertEquals("app2", table.getRowColumnByID("name", "id", "2"));
         assertNull(table.getRowColumnByID("name", "id", "99"));
 
@@ -63,6 +64,10 @@ public class SQLiteTableTest {
         Cursor all = table.getRowsByID("rank", "1");
         assertEquals(3, all.getCount());
         all.close();
+
+        Cursor byName = table.getRowsByID("name", "app2");
+        assertEquals(1, byName.getCount());
+        byName.close();
 
         Cursor row = table.getRowByID("name", "app4");
         row.moveToFirst();

@@ -1,6 +1,7 @@
 package com.MelveVel.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,11 @@ public class ButtonsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.MelveVel.AndroidAdsService.Client", intent.getDataString());
+
+        // no app opens store links: the tap does nothing
+        shadowOf(activity.getApplication()).checkActivities(true);
+        button.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

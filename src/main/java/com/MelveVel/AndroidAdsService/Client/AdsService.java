@@ -153,6 +153,11 @@ public class AdsService extends Service {
 
         unregisterReceiver(broadcastReciever);
         getAlarmManager().cancel(pendingIntent);
+        stop();
+        if (getGetConfigurationTask() != null) {
+            getGetConfigurationTask().cancel(true);
+        }
+        inited = false;
 	}
 
 

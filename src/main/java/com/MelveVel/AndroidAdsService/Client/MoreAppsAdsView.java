@@ -14,6 +14,8 @@ import com.MelveVel.AdsService.Ad;
 import com.MelveVel.AdsService.MoreAppsAds;
 import com.MelveVel.util.Log;
 
+import java.io.InputStream;
+
 /**
  * Vertical list with one button per Ad. The data is loaded once, on a background task, after the
  * view is first attached.
@@ -169,8 +171,12 @@ public class MoreAppsAdsView extends LinearLayout {
 					// Данные так и не были получены, берем из дефалтового XML файла, он должен быть всегда
 					try {
 						Log.i(MoreAppsAdsView.TAG, "GET DEFAULT");
-						result = (MoreAppsAds) API.getXStream()
-								.fromXML(getContext().getResources().openRawResource(R.raw.more_apps_ads_default));
+						InputStream defaultAds = getContext().getResources().openRawResource(R.raw.more_apps_ads_default);
+						try {
+							result = (MoreAppsAds) API.getXStream().fromXML(defaultAds);
+						} finally {
+							defaultAds.close();
+						}
 						
 						
 					}

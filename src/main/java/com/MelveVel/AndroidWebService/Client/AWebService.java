@@ -202,15 +202,18 @@ public abstract class AWebService {
 		request.setBody(data);
 		final XStream xstream = getXstream();
 		InputStream is = doRequest(xstream.toXML(request));
-		// readLine drops line breaks, so text values that span lines arrive joined. The reader
-		// decodes with the platform default charset.
+		// readLine drops line breaks, so each is added back. The reader decodes with the platform
+		// default charset.
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		String line;
 		StringBuilder sb = new StringBuilder();
-		while ((line = reader.readLine()) != null) {
-			sb.append(line);
+		try {
+			while ((line = reader.readLine()) != null) {
+				sb.append(line).append('\n');
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		Log.i("XML IN", sb.toString());
 		// A reply whose root is not a Response fails this cast.
 		final Response response = (Response) xstream.fromXML(sb.toString());
@@ -230,9 +233,9 @@ public abstract class AWebService {
 		header.setApplicationId(getAppId());
 		header.setApplicationKey(getAppKey());
 		header.setDeviceId(getDeviceId());
-		// location and localization must be non-null here. Both are lowercased with the default
-		// locale.
-		header.setLocation(getLocation().toLowerCase());
+		// location is null without telephony and then stays null. Both are lowercased with the
+		// default locale.
+		header.setLocation(getLocation() == null ? null : getLocation().toLowerCase());
 		header.setLocalization(getLocalization().toLowerCase());
 		header.setProtocolVersionCode(getProtocolVersionCode());
 		header.setApplicationVersionCode(getAppVersionCode());
