@@ -35,11 +35,9 @@ public class OwnPushAds extends AdTypeManager{
 		@Override
 		public void run() {			
 			Log.i("ASERVICE", "----GET AND DISPLAY OWN PUSH AD");	
-			GetAndDisplayOwnPushAdTask gsoppTask = getGetAndDisplayOwnPushAdTask();						
-			
-			gsoppTask = new GetAndDisplayOwnPushAdTask();
-			setGetAndDisplayOwnPushAdTask(gsoppTask);			
-			gsoppTask.execute();			
+			GetAndDisplayOwnPushAdTask task = new GetAndDisplayOwnPushAdTask();
+			setGetAndDisplayOwnPushAdTask(task);			
+			task.execute();			
 		}
 	};
 	
