@@ -23,7 +23,6 @@ public class AppUtils {
 	 * Resource id of the app icon, 0 if none is set.
 	 */
 	public static int getAppIcon(Context context){
-		int resIcon = context.getApplicationInfo().icon;
-		return resIcon;
+		return context.getApplicationInfo().icon;
 	}
 }

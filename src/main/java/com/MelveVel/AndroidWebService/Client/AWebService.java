@@ -58,14 +58,12 @@ public abstract class AWebService {
 			location = tm.getSimCountryIso();
 		}
 		localization = Locale.getDefault().getCountry();
-		int avc = 0;
 		try {
-			avc = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(),
+			appVersionCode = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(),
 					0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		appVersionCode = avc;
 		// The basic configuration runs before the subclass hook, so a subclass can add to it or
 		// override it.
 		setXstream(new XStream());
@@ -183,8 +181,7 @@ public abstract class AWebService {
 	public Object request(String action, String[] requestParameters)
 			throws ClientProtocolException, IOException, ResponseException,
 			ClassNotFoundException {
-		Object o = request(action, null, new Parameters(requestParameters));
-		return o;
+		return request(action, null, new Parameters(requestParameters));
 	}
 
 	/**
