@@ -187,7 +187,7 @@ public class SQLiteCacheProvider implements ICacheProvider {
 
 			cr = CacheRecord.fromCursor(cursor);
 			// expired records are removed lazily on read
-			if (cr.getExpiryTime() != 0
+			if (cr.getExpiryTime() != CacheRecord.NEVER_EXPIRES
 					&& cr.getExpiryTime() < System.currentTimeMillis()) {
 				dbTable.deleteByID(CacheRecord.DB_COL__KEY, key);
 				cr = null;
